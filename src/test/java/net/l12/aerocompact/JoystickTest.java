@@ -67,7 +67,7 @@ class JoystickTest {
         assertEquals(-0.2f, joystick.getState().pitch(), 1e-4f);
         assertEquals(3, joystick.getState().throttle());
         assertEquals(3, engine.getThrottle());
-        // Other clients follow the server's broadcast; here the local client's copy shows the stick moved.
+        // The pilot's own client moves its copy at once, and the server has taken the same state.
         JoystickBlockEntity clientCopy = (JoystickBlockEntity) host.client.getBlockEntity(STICK);
         assertEquals(joystick.getState(), clientCopy.getState());
     }

@@ -154,6 +154,8 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
         link.setFrequencies(frequencies[0], frequencies[1]);
         link.addToNetwork(level);
         setChanged();
+        // Clients read isLinkControlled() for the menu's label, so they need the new cards too.
+        sendData();
     }
 
     /**
@@ -403,5 +405,7 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
         ListTag freqs = tag.getList("Frequencies", 10);
         for (int i = 0; i < Math.min(freqs.size(), frequencies.length); i++)
             frequencies[i] = ItemStack.parseOptional(registries, freqs.getCompound(i));
+        // Only sets the pair; network membership is still left to initialize and setFrequency.
+        link.setFrequencies(frequencies[0], frequencies[1]);
     }
 }
