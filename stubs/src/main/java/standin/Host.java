@@ -23,8 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -32,7 +30,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -46,7 +43,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
@@ -69,7 +65,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -378,37 +373,9 @@ public final class Host {
         boolean skipBlock = player.isSecondaryUseActive() && (!player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty());
         if (skipBlock) return;
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos);
-        ItemInteractionResult itemResult = BlockAccess.useItemOn(state.getBlock(), player.getMainHandItem(), state, level, pos, player, hit);
-        if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) {
-            InteractionResult ignored = BlockAccess.useWithoutItem(state.getBlock(), state, level, pos, player, hit);
-        }
-    }
-
-    /** Block's use methods are protected, as in the game; the host calls them as the game's own code does. */
-    private static final class BlockAccess {
-        private static ItemInteractionResult useItemOn(Block block, ItemStack stack, BlockState state, Level level, BlockPos pos,
-                Player player, BlockHitResult hit) {
-            return (ItemInteractionResult) call(block, "useItemOn", new Class<?>[]{ItemStack.class, BlockState.class, Level.class,
-                    BlockPos.class, Player.class, InteractionHand.class, BlockHitResult.class}, stack, state, level, pos, player, InteractionHand.MAIN_HAND, hit);
-        }
-
-        private static InteractionResult useWithoutItem(Block block, BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-            return (InteractionResult) call(block, "useWithoutItem", new Class<?>[]{BlockState.class, Level.class, BlockPos.class,
-                    Player.class, BlockHitResult.class}, state, level, pos, player, hit);
-        }
-
-        private static Object call(Block block, String name, Class<?>[] parameters, Object... arguments) {
-            try {
-                Method method = net.minecraft.world.level.block.state.BlockBehaviour.class.getDeclaredMethod(name, parameters);
-                method.setAccessible(true);
-                return method.invoke(block, arguments);
-            } catch (InvocationTargetException e) {
-                if (e.getCause() instanceof RuntimeException runtime) throw runtime;
-                throw new IllegalStateException(e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        if (state.useItemOn(player.getMainHandItem(), level, player, InteractionHand.MAIN_HAND, hit)
+                == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION)
+            state.useWithoutItem(level, player, hit);
     }
 
     // ------------------------------------------------------------------ input

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.l12.aerocompact.client.JoystickController;
 import net.l12.aerocompact.content.EngineBlockEntity;
 import net.l12.aerocompact.content.JoystickBlockEntity;
 import net.l12.aerocompact.content.JoystickChannel;
@@ -135,6 +136,7 @@ class JoystickTest {
         host.rightClick(STICK);
         host.tick();
         host.logout();
+        assertFalse(JoystickController.isEngaged());
         host.tick(10);
         assertFalse(joystick.hasPilot());
     }

@@ -18,7 +18,7 @@ import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
-    private final String namespace;
+    protected final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
     private boolean registered;
 
@@ -72,7 +72,7 @@ public class DeferredRegister<T> {
 
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory,
                 BlockBehaviour.Properties properties) {
-            return add(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)), () -> factory.apply(properties));
+            return add(new DeferredBlock<>(ResourceLocation.fromNamespaceAndPath(namespace, name)), () -> factory.apply(properties));
         }
     }
 
@@ -82,12 +82,8 @@ public class DeferredRegister<T> {
         }
 
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties properties) {
-            return add(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespaceOf(this), name)),
+            return add(new DeferredItem<>(ResourceLocation.fromNamespaceAndPath(namespace, name)),
                     () -> new BlockItem(block.get(), properties));
         }
-    }
-
-    private static String namespaceOf(DeferredRegister<?> register) {
-        return register.namespace;
     }
 }
