@@ -89,7 +89,6 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -185,7 +184,7 @@ public final class Host {
         registerSubscribers(classes);
 
         BuiltInRegistries.ALL.forEach(registry -> modBus.post(new RegisterEvent(registry)));
-        container.getConfigs().stream().map(ModConfig::spec).forEach(spec -> spec.loadDefaults());
+        container.getConfigs().forEach(config -> config.spec().loadDefaults());
         modBus.post(new RegisterPayloadHandlersEvent(payloads));
         modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
         modBus.post(new FMLClientSetupEvent());
@@ -204,7 +203,7 @@ public final class Host {
     /** What the game and the other mods bring before this mod registers anything. */
     private void registerGameContent() {
         Items.BY_NAME.forEach((name, item) -> BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item));
-        Map.of("air", Blocks.AIR, "stone", Blocks.STONE, "oak_planks", Blocks.OAK_PLANKS, "obsidian", Blocks.OBSIDIAN)
+        Map.of("air", Blocks.AIR, "oak_planks", Blocks.OAK_PLANKS, "obsidian", Blocks.OBSIDIAN)
                 .forEach((name, block) -> BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block));
         BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("create", "mechanical_bearing"), AllBlocks.MECHANICAL_BEARING.get());
         // The Simulated stand-in: its one creative tab.

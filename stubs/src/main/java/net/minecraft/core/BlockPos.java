@@ -26,12 +26,4 @@ public record BlockPos(int x, int y, int z) {
     public BlockPos above() {
         return relative(Direction.UP);
     }
-
-    public BlockPos below() {
-        return relative(Direction.DOWN);
-    }
-
-    public static BlockPos containing(double x, double y, double z) {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
 }

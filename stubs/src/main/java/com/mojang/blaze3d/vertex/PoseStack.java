@@ -43,9 +43,5 @@ public class PoseStack {
         last().pose().rotate(rotation);
     }
 
-    public void scale(float x, float y, float z) {
-        last().pose().scale(x, y, z);
-    }
-
     public record Pose(Matrix4f pose) {}
 }

@@ -2,5 +2,5 @@
 package net.createmod.ponder.api;
 
 public enum PonderPalette {
-    WHITE, BLUE, GREEN, RED
+    BLUE, GREEN, RED
 }

@@ -28,10 +28,6 @@ public class CreativeModeTab {
         return title;
     }
 
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     /** The tab's own items, before NeoForge's contents event adds to them. */
     public List<ItemStack> buildContents() {
         List<ItemStack> items = new ArrayList<>();

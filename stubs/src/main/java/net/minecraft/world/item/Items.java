@@ -10,11 +10,9 @@ public final class Items {
     public static final Item STICK = new Item(new Item.Properties());
     public static final Item REDSTONE = new Item(new Item.Properties());
     public static final Item DIAMOND = new Item(new Item.Properties());
-    public static final Item STONE = new Item(new Item.Properties());
-    public static final Item IRON_PICKAXE = new Item(new Item.Properties().stacksTo(1));
 
     public static final Map<String, Item> BY_NAME = Map.of("air", AIR, "coal", COAL, "stick", STICK,
-            "redstone", REDSTONE, "diamond", DIAMOND, "stone", STONE, "iron_pickaxe", IRON_PICKAXE);
+            "redstone", REDSTONE, "diamond", DIAMOND);
     static final Map<Item, Integer> BURN_TIMES = Map.of(COAL, 1600, STICK, 100);
 
     private Items() {}

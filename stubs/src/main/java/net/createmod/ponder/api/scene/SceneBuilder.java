@@ -15,7 +15,6 @@ public class SceneBuilder {
     public String id;
     public String title;
     public boolean finished;
-    private int ticks;
 
     public void title(String sceneId, String title) {
         this.id = sceneId;
@@ -31,12 +30,7 @@ public class SceneBuilder {
     }
 
     public void idle(int ticks) {
-        this.ticks += ticks;
         steps.add("idle " + ticks);
-    }
-
-    public int totalTicks() {
-        return ticks;
     }
 
     public void markAsFinished() {

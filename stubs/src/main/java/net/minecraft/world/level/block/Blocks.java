@@ -6,7 +6,6 @@ import net.minecraft.world.level.material.PushReaction;
 
 public final class Blocks {
     public static final Block AIR = new Block(BlockBehaviour.Properties.of());
-    public static final Block STONE = new Block(BlockBehaviour.Properties.of().strength(1.5f, 6f).requiresCorrectToolForDrops());
     public static final Block OAK_PLANKS = new Block(BlockBehaviour.Properties.of().strength(2f, 3f));
     public static final Block OBSIDIAN = new Block(BlockBehaviour.Properties.of().strength(50f, 1200f).pushReaction(PushReaction.BLOCK));
 

@@ -18,8 +18,4 @@ public class BearingContraption extends Contraption {
     public boolean assemble(Level level, BlockPos pos) throws AssemblyException {
         return searchMovedStructure(level, pos.relative(facing), pos);
     }
-
-    public Direction getFacing() {
-        return facing;
-    }
 }

@@ -13,15 +13,6 @@ public abstract class ValueBoxTransform {
     public abstract static class Sided extends ValueBoxTransform {
         protected net.minecraft.core.Direction direction = net.minecraft.core.Direction.UP;
 
-        public Sided fromSide(net.minecraft.core.Direction side) {
-            direction = side;
-            return this;
-        }
-
         protected abstract boolean isSideActive(BlockState state, net.minecraft.core.Direction side);
-
-        public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) {
-            return isSideActive(state, direction);
-        }
     }
 }

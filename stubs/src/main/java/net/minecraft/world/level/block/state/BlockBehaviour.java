@@ -46,8 +46,6 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private PushReaction pushReaction = PushReaction.NORMAL;
-        private boolean requiresCorrectToolForDrops;
-        private float destroyTime;
 
         public static Properties of() { return new Properties(); }
 
@@ -55,12 +53,10 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType sound) { return this; }
         public Properties noOcclusion() { return this; }
         public Properties isViewBlocking(StatePredicate predicate) { return this; }
-        public Properties strength(float destroyTime, float explosionResistance) { this.destroyTime = destroyTime; return this; }
-        public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
         public Properties pushReaction(PushReaction reaction) { pushReaction = reaction; return this; }
 
         public PushReaction getPushReaction() { return pushReaction; }
-        public boolean requiresCorrectTool() { return requiresCorrectToolForDrops; }
-        public float destroyTime() { return destroyTime; }
     }
 }

@@ -17,7 +17,6 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
     protected int min;
     protected int max = 1;
     protected int value;
-    private Function<Integer, String> formatter = String::valueOf;
 
     public ScrollValueBehaviour(Component label, SmartBlockEntity blockEntity, ValueBoxTransform slot) {
         super(blockEntity);
@@ -31,17 +30,13 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
         return this;
     }
 
+    /** How the value box shows the value; nothing is drawn here. */
     public ScrollValueBehaviour withFormatter(Function<Integer, String> formatter) {
-        this.formatter = formatter;
         return this;
     }
 
     public int getValue() {
         return value;
-    }
-
-    public String formatValue() {
-        return formatter.apply(value);
     }
 
     /** As a player scrolling the box sets it: clamped, then saved and sent to clients. */
