@@ -9,9 +9,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import net.createmod.catnip.data.Couple;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LevelAccessor;
 
 public class RedstoneLinkNetworkHandler {
@@ -47,11 +45,9 @@ public class RedstoneLinkNetworkHandler {
     public static final class Frequency {
         public static final Frequency EMPTY = new Frequency(ItemStack.EMPTY);
         private final ItemStack stack;
-        private final Item item;
 
         private Frequency(ItemStack stack) {
             this.stack = stack;
-            this.item = stack.getItem();
         }
 
         public static Frequency of(ItemStack stack) {
@@ -64,12 +60,12 @@ public class RedstoneLinkNetworkHandler {
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Frequency frequency && frequency.item == item;
+            return other instanceof Frequency frequency && frequency.stack.getItem() == stack.getItem();
         }
 
         @Override
         public int hashCode() {
-            return item == Items.AIR ? 0 : item.hashCode();
+            return stack.getItem().hashCode();
         }
     }
 }
