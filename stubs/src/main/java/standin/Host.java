@@ -589,10 +589,11 @@ public final class Host {
         return scenes;
     }
 
-    /** The force a propeller actor at pos exerts: its direction as a unit vector times its thrust. */
+    /** The force a propeller actor at pos exerts: none while inactive, else its direction as a unit vector times its thrust. */
     public Vec3 propellerForce(BlockPos pos) {
         if (!(server.getBlockEntity(pos) instanceof BlockEntitySubLevelPropellerActor actor)) return Vec3.ZERO;
         BlockEntityPropeller propeller = actor.getPropeller();
+        if (!propeller.isActive()) return Vec3.ZERO;
         Direction direction = propeller.getBlockDirection();
         return new Vec3(direction.getStepX(), direction.getStepY(), direction.getStepZ()).scale(propeller.getThrust());
     }

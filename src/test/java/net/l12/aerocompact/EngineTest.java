@@ -85,10 +85,14 @@ class EngineTest {
 
     @Test
     void fuelBurnsOneItemPerBurnTimeOnlyWhileThrottleIsOpen() {
+        engine.applyThrottle(7);
+        host.tick();
+        assertEquals(Vec3.ZERO, host.propellerForce(ENGINE), "an open throttle with no fuel pushes nothing");
+
         engine.setFuelStack(new ItemStack(Items.STICK, 3));
-        engine.applyThrottle(4);
         host.tick();
         assertEquals(2, engine.getFuelStack().getCount());
+        assertEquals(EngineBlockEntity.MAX_THRUST * 7 / 15, host.propellerForce(ENGINE).z(), 1e-4);
         host.tick(100);
         assertEquals(2, engine.getFuelStack().getCount());
         host.tick();
@@ -110,8 +114,10 @@ class EngineTest {
 
     @Test
     void reverseThrustPushesAlongTheFacing() {
-        engine.applyThrottle(8);
+        engine.setFuelStack(new ItemStack(Items.COAL));
+        engine.applyThrottle(7);
+        host.tick();
         host.setScrollValue(ENGINE, 1);
-        assertEquals(-EngineBlockEntity.MAX_THRUST * 8 / 15, host.propellerForce(ENGINE).z(), 1e-4);
+        assertEquals(-EngineBlockEntity.MAX_THRUST * 7 / 15, host.propellerForce(ENGINE).z(), 1e-4);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Sable's propeller: the direction it pushes along and how hard.
+// Stand-in for Sable's propeller: the direction it pushes along, how hard, and whether it pushes at all.
 package dev.ryanhcode.sable.api.block.propeller;
 
 import net.minecraft.core.Direction;
@@ -9,4 +9,6 @@ public interface BlockEntityPropeller {
     double getThrust();
 
     double getAirflow();
+
+    boolean isActive();
 }
