@@ -110,6 +110,7 @@ class EngineTest {
         host.tick(left + 5);
         assertEquals(2, engine.getFuelStack().getCount(), "not fuel, never consumed");
         assertFalse(engine.hasFuel());
+        assertFalse(((EngineBlockEntity) host.client.getBlockEntity(ENGINE)).hasFuel(), "clients see the fire go out");
     }
 
     @Test

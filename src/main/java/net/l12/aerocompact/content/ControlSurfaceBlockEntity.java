@@ -162,6 +162,7 @@ public class ControlSurfaceBlockEntity extends SmartBlockEntity implements IBear
 		link.setFrequencies(frequencies[channel.firstSlot()], frequencies[channel.firstSlot() + 1]);
 		link.addToNetwork(level);
 		setChanged();
+		sendData();
 	}
 
 	public int getSignal(SurfaceChannel channel) {

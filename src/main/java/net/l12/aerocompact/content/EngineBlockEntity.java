@@ -266,8 +266,11 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
         if (burnTime > 0) {
             burnTime--;
             // Crossing zero changes hasFuel() and with it the output, so only that tick marks
-            // the block entity changed.
-            if (burnTime == 0) setChanged();
+            // the block entity changed and tells clients the fire is out.
+            if (burnTime == 0) {
+                setChanged();
+                sendData();
+            }
             return;
         }
         // The next item is loaded only on the tick after burnTime reaches zero. hasFuel() is

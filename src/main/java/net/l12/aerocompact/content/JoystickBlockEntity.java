@@ -183,6 +183,7 @@ public class JoystickBlockEntity extends BlockEntity {
         link.setFrequencies(frequencies[channel.firstSlot()], frequencies[channel.firstSlot() + 1]);
         link.addToNetwork(level);
         setChanged();
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
     }
 
     /* ---------- link lifecycle ---------- */
