@@ -31,7 +31,7 @@ public class ControlSurfaceScreen extends AbstractSimiContainerScreen<ControlSur
     @Override
     protected void init() {
         // The size must be set before super.init, which positions the window from it.
-        setWindowSize(176, 174);
+        setWindowSize(ControlSurfaceMenu.IMAGE_WIDTH, ControlSurfaceMenu.IMAGE_HEIGHT);
         super.init();
     }
 
@@ -39,23 +39,22 @@ public class ControlSurfaceScreen extends AbstractSimiContainerScreen<ControlSur
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int x = leftPos;
         int y = topPos;
-        // The upper panel is 62 px high; the player inventory starts 4 px below it at y + 66.
-        CreatePanel.draw(graphics, x, y, 176, 62);
-        renderPlayerInventory(graphics, x, y + 66);
+        CreatePanel.draw(graphics, x, y, ControlSurfaceMenu.IMAGE_WIDTH, ControlSurfaceMenu.PANEL_HEIGHT);
+        renderPlayerInventory(graphics, x + ControlSurfaceMenu.PLAYER_PANEL_X, y + ControlSurfaceMenu.PLAYER_PANEL_Y);
 
         graphics.drawString(font, title,
                 x + (imageWidth - font.width(title)) / 2, y + TITLE_Y, TITLE_COLOUR, false);
 
         for (SurfaceChannel channel : SurfaceChannel.VALUES) {
             AllGuiTextures.JEI_SLOT.render(graphics,
-                    x + ControlSurfaceMenu.cellX(channel, true), y + 34);
+                    x + ControlSurfaceMenu.cellX(channel, true), y + ControlSurfaceMenu.ROW_Y);
             AllGuiTextures.JEI_SLOT.render(graphics,
-                    x + ControlSurfaceMenu.cellX(channel, false), y + 34);
+                    x + ControlSurfaceMenu.cellX(channel, false), y + ControlSurfaceMenu.ROW_Y);
             Component label = channel.shortLabel();
             // Label centred over the channel's pair of cells.
-            int centre = x + ControlSurfaceMenu.cellX(channel, true) + 18;
+            int centre = x + ControlSurfaceMenu.cellX(channel, true) + ControlSurfaceMenu.SLOT_SIZE;
             graphics.drawString(font, label, centre - font.width(label) / 2,
-                    y + 22, LABEL_COLOUR, false);
+                    y + ControlSurfaceMenu.LABEL_Y, LABEL_COLOUR, false);
         }
     }
 

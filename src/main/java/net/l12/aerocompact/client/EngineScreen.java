@@ -28,8 +28,8 @@ public class EngineScreen extends AbstractSimiContainerScreen<EngineMenu> {
 
 	@Override
 	protected void init() {
-		// Must come before super.init(), which places the window using this 176x188 size.
-		setWindowSize(176, 188);
+		// Must come before super.init(), which places the window using this size.
+		setWindowSize(EngineMenu.IMAGE_WIDTH, EngineMenu.IMAGE_HEIGHT);
 		super.init();
 	}
 
@@ -38,22 +38,21 @@ public class EngineScreen extends AbstractSimiContainerScreen<EngineMenu> {
 		int x = leftPos;
 		int y = topPos;
 
-		// The 76-high panel is followed by a 4 px gap, so the player inventory starts at y + 80.
-		CreatePanel.draw(graphics, x, y, 176, 76);
-		renderPlayerInventory(graphics, x + 0, y + 80);
+		CreatePanel.draw(graphics, x, y, EngineMenu.IMAGE_WIDTH, EngineMenu.PANEL_HEIGHT);
+		renderPlayerInventory(graphics, x + EngineMenu.PLAYER_PANEL_X, y + EngineMenu.PLAYER_PANEL_Y);
 
-		graphics.drawString(font, title, x + (176 - font.width(title)) / 2, y + TITLE_Y, TITLE_COLOUR, false);
+		graphics.drawString(font, title, x + (EngineMenu.IMAGE_WIDTH - font.width(title)) / 2, y + TITLE_Y, TITLE_COLOUR, false);
 
-		AllGuiTextures.JEI_SLOT.render(graphics, x + 26, y + 40);
-		AllGuiTextures.JEI_SLOT.render(graphics, x + EngineMenu.linkCellX(true), y + 40);
-		AllGuiTextures.JEI_SLOT.render(graphics, x + EngineMenu.linkCellX(false), y + 40);
+		AllGuiTextures.JEI_SLOT.render(graphics, x + EngineMenu.FUEL_X, y + EngineMenu.ROW_Y);
+		AllGuiTextures.JEI_SLOT.render(graphics, x + EngineMenu.linkCellX(true), y + EngineMenu.ROW_Y);
+		AllGuiTextures.JEI_SLOT.render(graphics, x + EngineMenu.linkCellX(false), y + EngineMenu.ROW_Y);
 
 		/* Label over the fuel slot */
-		drawLabel(graphics, Component.translatable("gui.aerocompact.engine.fuel"), x + 26 + 9, y + 40 - 12 - 4);
+		drawLabel(graphics, Component.translatable("gui.aerocompact.engine.fuel"), x + EngineMenu.FUEL_X + EngineMenu.SLOT_SIZE / 2, y + EngineMenu.LABEL_Y);
 		/* Label centred over the two link slots */
-		drawLabel(graphics, Component.translatable("gui.aerocompact.engine.link"), x + EngineMenu.linkCellX(true) + 18, y + 40 - 12 - 4);
+		drawLabel(graphics, Component.translatable("gui.aerocompact.engine.link"), x + EngineMenu.linkCellX(true) + EngineMenu.SLOT_SIZE, y + EngineMenu.LABEL_Y);
 
-		drawBurnGauge(graphics, x + 56, y + 40 + 6);
+		drawBurnGauge(graphics, x + EngineMenu.GAUGE_X, y + EngineMenu.ROW_Y + 6);
 	}
 
 	private void drawLabel(GuiGraphics graphics, Component label, int centreX, int y) {
@@ -61,7 +60,7 @@ public class EngineScreen extends AbstractSimiContainerScreen<EngineMenu> {
 	}
 
 	private void drawBurnGauge(GuiGraphics graphics, int x, int y) {
-		int width = 42;
+		int width = EngineMenu.GAUGE_WIDTH;
 
 		graphics.fill(x, y, x + width, y + 6, GAUGE_EMPTY);
 		// For example, a progress of 0.5 fills 21 of the 42 px.

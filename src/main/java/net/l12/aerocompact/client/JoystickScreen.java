@@ -59,21 +59,18 @@ public class JoystickScreen extends AbstractSimiContainerScreen<JoystickMenu> {
 
     @Override
     protected void init() {
-        // 214 matches the width of the panel blit. 231 covers the 119-pixel panel plus the player
-        // inventory, which is drawn from y 123.
-        setWindowSize(214, 231);
+        setWindowSize(JoystickMenu.IMAGE_WIDTH, JoystickMenu.IMAGE_HEIGHT);
         super.init();
 
-        recenterButton = new IconButton(leftPos + 8, topPos + 95, AllIcons.I_CENTERED);
+        recenterButton = new IconButton(leftPos + JoystickMenu.TOGGLE_X, topPos + JoystickMenu.TOGGLE_Y, AllIcons.I_CENTERED);
         recenterButton.setToolTip(Component.translatable("gui.aerocompact.recenter.tooltip"));
-        // Handled by the menu as button id 0; it shows green while recentring
-        // on release is on.
+        // It shows green while recentring on release is on.
         recenterButton.withCallback(() -> {
             // The click is only sent while a game mode exists, which needs a connection.
-            if (minecraft != null && minecraft.gameMode != null) minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+            if (minecraft != null && minecraft.gameMode != null) minecraft.gameMode.handleInventoryButtonClick(menu.containerId, JoystickMenu.BUTTON_RECENTER);
         });
 
-        confirmButton = new IconButton(leftPos + 181, topPos + 95, AllIcons.I_CONFIRM);
+        confirmButton = new IconButton(leftPos + JoystickMenu.CONFIRM_X, topPos + JoystickMenu.CONFIRM_Y, AllIcons.I_CONFIRM);
         // Confirm only closes the screen; it sends nothing itself.
         confirmButton.withCallback(this::onClose);
 
@@ -93,13 +90,11 @@ public class JoystickScreen extends AbstractSimiContainerScreen<JoystickMenu> {
         final int x = leftPos;
         final int y = topPos;
 
-        // Only the top 214 by 119 of the 256 texture is the panel; the inventory is drawn on its
-        // own below it.
-        graphics.blit(BACKGROUND, x, y, 0.0F, 0.0F, 214, 119,
+        // Only the top of the 256 texture is the panel; the inventory is drawn on its own below it.
+        graphics.blit(BACKGROUND, x, y, 0.0F, 0.0F, JoystickMenu.IMAGE_WIDTH, JoystickMenu.PANEL_HEIGHT,
                 TEXTURE_SIZE, TEXTURE_SIZE);
 
-        // The inventory starts 4 pixels below the panel, at 123 against a panel height of 119.
-        renderPlayerInventory(graphics, x + 19, y + 123);
+        renderPlayerInventory(graphics, x + JoystickMenu.PLAYER_PANEL_X, y + JoystickMenu.PLAYER_PANEL_Y);
 
         // The title is centred on the panel's title bar rather than the whole
         // window.
@@ -120,10 +115,9 @@ public class JoystickScreen extends AbstractSimiContainerScreen<JoystickMenu> {
                 : AeroCompact.JOYSTICK.get().defaultBlockState();
 
         final float scale = PREVIEW_SCALE;
-        // The preview sits PREVIEW_GAP to the right of the 214-wide panel. 59.5 is half of the
-        // panel's 119 height, so it is centred vertically on the panel.
-        final float centreX = leftPos + 214 + PREVIEW_GAP + scale / 2.0F;
-        final float centreY = topPos + 59.5F;
+        // The preview sits PREVIEW_GAP to the right of the panel, centred vertically on it.
+        final float centreX = leftPos + JoystickMenu.IMAGE_WIDTH + PREVIEW_GAP + scale / 2.0F;
+        final float centreY = topPos + JoystickMenu.PANEL_HEIGHT / 2.0F;
 
         final PoseStack pose = graphics.pose();
         pose.pushPose();
@@ -159,8 +153,6 @@ public class JoystickScreen extends AbstractSimiContainerScreen<JoystickMenu> {
                                     assigned.getHoverName())
                             .withStyle(ChatFormatting.GRAY));
 
-            menu.getBlockEntity();
-
             graphics.renderComponentTooltip(font, lines, mouseX, mouseY);
             return;
         }
@@ -172,8 +164,8 @@ public class JoystickScreen extends AbstractSimiContainerScreen<JoystickMenu> {
         final List<Rect2i> areas = new ArrayList<>(super.getExtraAreas());
         // This reports the strip right of the panel as extra screen area: 80 wide and as tall as
         // the panel. The preview takes 8 + 36 = 44 pixels of it.
-        areas.add(new Rect2i(leftPos + 214, topPos,
-                80, 119));
+        areas.add(new Rect2i(leftPos + JoystickMenu.IMAGE_WIDTH, topPos,
+                80, JoystickMenu.PANEL_HEIGHT));
         return areas;
     }
 

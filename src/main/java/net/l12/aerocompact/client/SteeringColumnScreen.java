@@ -39,9 +39,8 @@ public class SteeringColumnScreen extends AbstractSimiContainerScreen<SteeringCo
 
     @Override
     protected void init() {
-        // 176 is the standard container width. This must run before super.init(), which positions
-        // the window from these sizes.
-        setWindowSize(176, SteeringColumnMenu.IMAGE_HEIGHT);
+        // This must run before super.init(), which positions the window from these sizes.
+        setWindowSize(SteeringColumnMenu.IMAGE_WIDTH, SteeringColumnMenu.IMAGE_HEIGHT);
         super.init();
     }
 
@@ -49,12 +48,12 @@ public class SteeringColumnScreen extends AbstractSimiContainerScreen<SteeringCo
     protected void renderBg(GuiGraphics graphics, float partialTicks, int mouseX, int mouseY) {
         int x = leftPos, y = topPos;
 
-        CreatePanel.draw(graphics, x, y, 176, SteeringColumnMenu.PANEL_HEIGHT);
-        renderPlayerInventory(graphics, x, y + SteeringColumnMenu.PLAYER_PANEL_Y);
+        CreatePanel.draw(graphics, x, y, SteeringColumnMenu.IMAGE_WIDTH, SteeringColumnMenu.PANEL_HEIGHT);
+        renderPlayerInventory(graphics, x + SteeringColumnMenu.PLAYER_PANEL_X, y + SteeringColumnMenu.PLAYER_PANEL_Y);
 
         // Centred in the 176 px panel; a title 60 px wide starts at x + 58.
         graphics.drawString(font, title,
-                x + (176 - font.width(title)) / 2, y + TITLE_Y, TITLE_COLOUR, false);
+                x + (SteeringColumnMenu.IMAGE_WIDTH - font.width(title)) / 2, y + TITLE_Y, TITLE_COLOUR, false);
 
         for (WheelChannel channel : WheelChannel.VALUES) {
             int rowY = y + SteeringColumnMenu.rowY(channel);
@@ -63,16 +62,16 @@ public class SteeringColumnScreen extends AbstractSimiContainerScreen<SteeringCo
             AllGuiTextures.JEI_SLOT.render(graphics, x + SteeringColumnMenu.cellX(true), rowY);
             AllGuiTextures.JEI_SLOT.render(graphics, x + SteeringColumnMenu.cellX(false), rowY);
 
-            // Column 51 sits to the right of the two frequency slots. The range label goes one
+            // The labels sit to the right of the two frequency slots. The range label goes one
             // text line (9 px) below the channel name.
-            graphics.drawString(font, channel.label(), x + 51, rowY + 1, LABEL_COLOUR, false);
-            graphics.drawString(font, channel.rangeLabel(), x + 51, rowY + 10, MUTED_COLOUR, false);
+            graphics.drawString(font, channel.label(), x + SteeringColumnMenu.LABEL_X, rowY + 1, LABEL_COLOUR, false);
+            graphics.drawString(font, channel.rangeLabel(), x + SteeringColumnMenu.LABEL_X, rowY + 10, MUTED_COLOUR, false);
 
             // The live output, right-aligned 10px from the panel's right edge.
             String value = String.valueOf(menu.getSignal(channel));
             // Subtracting the text width keeps the right edge fixed at x + 166. A 15 px value such
             // as "-12" starts at x + 151.
-            graphics.drawString(font, value, x + 176 - 10 - font.width(value),
+            graphics.drawString(font, value, x + SteeringColumnMenu.READOUT_RIGHT - font.width(value),
                     rowY + 5, VALUE_COLOUR, false);
         }
     }

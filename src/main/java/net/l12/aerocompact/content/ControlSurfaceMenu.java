@@ -75,7 +75,7 @@ public class ControlSurfaceMenu extends AbstractContainerMenu {
     private final Container frequencies = new SimpleContainer(FREQUENCY_SLOTS);
     private final ContainerLevelAccess access;
     private final @Nullable ControlSurfaceBlockEntity blockEntity;
-    private int range = 45;
+    private int range = ControlSurfaceBlockEntity.DEFAULT_RANGE;
     private final int[] signals = new int[SurfaceChannel.COUNT];
 
     /** Server side, from the block entity. */
@@ -107,8 +107,8 @@ public class ControlSurfaceMenu extends AbstractContainerMenu {
 
     private void addSlots(Inventory playerInventory) {
         // Set before the data slots exist, so a client without a block entity starts from the
-        // default 45.
-        range = blockEntity != null ? blockEntity.getRange() : 45;
+        // default range.
+        range = blockEntity != null ? blockEntity.getRange() : ControlSurfaceBlockEntity.DEFAULT_RANGE;
         for (SurfaceChannel channel : SurfaceChannel.VALUES) {
             addSlot(new FrequencySlot(frequencies, channel.firstSlot(), slotX(channel, true), slotY(), channel, true));
             addSlot(new FrequencySlot(frequencies, channel.firstSlot() + 1, slotX(channel, false), slotY(), channel, false));

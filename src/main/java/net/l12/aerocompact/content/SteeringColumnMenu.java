@@ -74,7 +74,7 @@ public class SteeringColumnMenu extends AbstractContainerMenu {
 	/** X of the left edge of a frequency cell. */
 	public static int cellX(final boolean first) {
 		// The second cell sits one slot pitch to the right of the first.
-		return COLUMN_X + (first ? 0 : 18);
+		return COLUMN_X + (first ? 0 : SLOT_SIZE);
 	}
 
 	/** Top y of the row for a channel. */
