@@ -19,7 +19,7 @@ import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
  * Client-side wiring: renderers, models, screens, the HUD layer, the ponder
  * plugin and the engine's client tick hook.
  */
-@EventBusSubscriber(modid = "aerocompact", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AeroCompact.MODID, value = Dist.CLIENT)
 public final class AeroCompactClient {
 
     private AeroCompactClient() {}

@@ -3,6 +3,7 @@ package net.l12.aerocompact.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.l12.aerocompact.AeroCompact;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
  * <p>Keys live on {@code <description id>.tooltip}: one {@code .summary} line,
  * then {@code .line1}, {@code .line2}, ... behind shift.
  */
-@EventBusSubscriber(modid = "aerocompact", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AeroCompact.MODID, value = Dist.CLIENT)
 public final class AeroTooltips {
 
     /** Keys are walked until the first gap; this only bounds a bad lang file. */
@@ -34,7 +35,7 @@ public final class AeroTooltips {
     public static void onTooltip(ItemTooltipEvent event) {
         ItemStack stack = event.getItemStack();
         // Only items registered under this mod's namespace get these tooltip lines.
-        if (!"aerocompact".equals(BuiltInRegistries.ITEM.getKey(stack.getItem()).getNamespace())) {
+        if (!AeroCompact.MODID.equals(BuiltInRegistries.ITEM.getKey(stack.getItem()).getNamespace())) {
             return;
         }
         String base = stack.getDescriptionId() + ".tooltip";

@@ -2,6 +2,7 @@ package net.l12.aerocompact.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.l12.aerocompact.AeroCompact;
 import net.l12.aerocompact.Config;
 import net.l12.aerocompact.content.EngineBlockEntity;
 import net.l12.aerocompact.network.EngineModePayload;
@@ -30,7 +31,7 @@ import org.lwjgl.glfw.GLFW;
  * While an engine is engaged the camera is frozen and the mouse's vertical
  * motion moves the throttle lever instead.
  */
-@EventBusSubscriber(modid = "aerocompact", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AeroCompact.MODID, value = Dist.CLIENT)
 public final class EngineController {
 
 	private static final double FROZEN_SENSITIVITY = -1.0 / 3.0;
@@ -143,10 +144,10 @@ public final class EngineController {
 			return;
 		}
 
-		// Disengages when the engine is gone or the player is more than 6 blocks from its centre
-		// (compared squared, 36).
+		// Disengages when the engine is gone or the player is beyond the pilot range of its centre.
 		if (!(mc.level.getBlockEntity(active) instanceof EngineBlockEntity be)
-			|| player.distanceToSqr(active.getX() + 0.5, active.getY() + 0.5, active.getZ() + 0.5) > 6 * 6) {
+			|| player.distanceToSqr(active.getX() + 0.5, active.getY() + 0.5, active.getZ() + 0.5)
+				> EngineBlockEntity.PILOT_RANGE * EngineBlockEntity.PILOT_RANGE) {
 			exit(true);
 			return;
 		}

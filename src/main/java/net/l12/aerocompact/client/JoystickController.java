@@ -2,6 +2,7 @@ package net.l12.aerocompact.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.l12.aerocompact.AeroCompact;
 import net.l12.aerocompact.Config;
 import net.l12.aerocompact.content.JoystickBlockEntity;
 import net.l12.aerocompact.content.JoystickState;
@@ -34,7 +35,7 @@ import org.lwjgl.glfw.GLFW;
  * and drop and inventory pull the triggers. Holding either Alt key frees the
  * camera; a fresh use or sneak press releases the joystick.
  */
-@EventBusSubscriber(modid = "aerocompact", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AeroCompact.MODID, value = Dist.CLIENT)
 public final class JoystickController {
 
     /** Makes vanilla's turn factor zero, so the player's own camera does not move. */
@@ -264,11 +265,11 @@ public final class JoystickController {
             return;
         }
 
-        // Ejects when the block entity is gone or the player is more than 6 blocks from its centre
-        // (36 is 6 squared).
+        // Ejects when the block entity is gone or the player is beyond the pilot range of its
+        // centre.
         if (!(mc.level.getBlockEntity(active) instanceof final JoystickBlockEntity be)
                 || player.distanceToSqr(active.getX() + 0.5D, active.getY() + 0.5D, active.getZ() + 0.5D)
-                > 36.0D) {
+                > JoystickBlockEntity.PILOT_RANGE * JoystickBlockEntity.PILOT_RANGE) {
             exit(true);
             return;
         }

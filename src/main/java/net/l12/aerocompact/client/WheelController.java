@@ -2,6 +2,7 @@ package net.l12.aerocompact.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import net.l12.aerocompact.AeroCompact;
 import net.l12.aerocompact.Config;
 import net.l12.aerocompact.content.SteeringColumnBlockEntity;
 import net.l12.aerocompact.content.WheelState;
@@ -35,7 +36,7 @@ import org.lwjgl.glfw.GLFW;
  * movement and Jump keys are consumed so they don't act in the world; pressing Use or Shift again
  * releases the wheel.
  */
-@EventBusSubscriber(modid = "aerocompact", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AeroCompact.MODID, value = Dist.CLIENT)
 public final class WheelController {
 
     /** Negative mouse sensitivity applied while the wheel is engaged to keep the camera still. */
@@ -167,7 +168,8 @@ public final class WheelController {
         }
 
         if (!(mc.level.getBlockEntity(active) instanceof SteeringColumnBlockEntity be)
-                || player.distanceToSqr(active.getX() + 0.5, active.getY() + 0.5, active.getZ() + 0.5) > 36) {
+                || player.distanceToSqr(active.getX() + 0.5, active.getY() + 0.5, active.getZ() + 0.5)
+                        > SteeringColumnBlockEntity.DRIVER_RANGE * SteeringColumnBlockEntity.DRIVER_RANGE) {
             exit(true);
             return;
         }

@@ -20,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
@@ -463,8 +464,7 @@ public class ControlSurfaceBlockEntity extends SmartBlockEntity implements IBear
 
 		// Slots the list lacks stay empty. Entries past the array length are ignored.
 		Arrays.fill(frequencies, ItemStack.EMPTY);
-		// 10 is the compound tag type.
-		ListTag list = tag.getList("Frequencies", 10);
+		ListTag list = tag.getList("Frequencies", Tag.TAG_COMPOUND);
 		for (int i = 0; i < Math.min(list.size(), frequencies.length); i++)
 			frequencies[i] = ItemStack.parseOptional(registries, list.getCompound(i));
 	}

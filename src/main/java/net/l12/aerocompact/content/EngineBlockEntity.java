@@ -20,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
@@ -402,10 +403,9 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
         burnDuration = tag.getInt("BurnDuration");
         fuel = tag.contains("Fuel") ? ItemStack.parseOptional(registries, tag.getCompound("Fuel")) : ItemStack.EMPTY;
         lastHeardThrottle = throttle;
-        // Both cards are cleared first. Missing list entries stay EMPTY and extras are ignored; 10
-        // is the NBT compound tag type.
+        // Both cards are cleared first. Missing list entries stay EMPTY and extras are ignored.
         frequencies[0] = frequencies[1] = ItemStack.EMPTY;
-        ListTag freqs = tag.getList("Frequencies", 10);
+        ListTag freqs = tag.getList("Frequencies", Tag.TAG_COMPOUND);
         for (int i = 0; i < Math.min(freqs.size(), frequencies.length); i++)
             frequencies[i] = ItemStack.parseOptional(registries, freqs.getCompound(i));
         // Only sets the pair; network membership is still left to initialize and setFrequency.

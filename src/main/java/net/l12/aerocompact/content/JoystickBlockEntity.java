@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -355,8 +356,7 @@ public class JoystickBlockEntity extends BlockEntity {
         lastHeardState = state;
         animInitialised = false;
         Arrays.fill(frequencies, ItemStack.EMPTY);
-        // 10 is the NBT compound tag type.
-        ListTag list = tag.getList("Frequencies", 10);
+        ListTag list = tag.getList("Frequencies", Tag.TAG_COMPOUND);
         // Extra entries are ignored, and missing ones stay empty.
         for (int i = 0; i < Math.min(list.size(), frequencies.length); i++) {
             frequencies[i] = ItemStack.parseOptional(provider, list.getCompound(i));

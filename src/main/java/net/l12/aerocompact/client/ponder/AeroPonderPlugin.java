@@ -12,7 +12,7 @@ public class AeroPonderPlugin implements PonderPlugin {
 
 	@Override
 	public String getModId() {
-		return "aerocompact";
+		return AeroCompact.MODID;
 	}
 
 	@Override
