@@ -37,7 +37,7 @@ public class ControlSurfaceRenderer implements BlockEntityRenderer<ControlSurfac
     public void render(ControlSurfaceBlockEntity be, float partialTick, PoseStack poseStack,
             MultiBufferSource buffers, int packedLight, int packedOverlay) {
         // Shown only while holding a control surface, and always in ponder scenes.
-        if (!isHoldingSurface() && !((Object) be.getLevel() instanceof PonderLevel)) {
+        if (!isHoldingSurface() && !(be.getLevel() instanceof PonderLevel)) {
             return;
         }
         BlockState state = be.getBlockState();

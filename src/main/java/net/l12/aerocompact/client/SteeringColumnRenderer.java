@@ -54,11 +54,8 @@ public class SteeringColumnRenderer implements BlockEntityRenderer<SteeringColum
 
     // The point the wheel turns around (about Z).
     private static final float WHEEL_X = 0.5f;
-    /**
-     * 0.546875 is 8.75/16 and 0.09375 is 1.5/16, the same pixel units as the tilt pivot.
-     */
-    private static final float WHEEL_Y = 0.546875f;
-    private static final float WHEEL_Z = 0.09375f;
+    private static final float WHEEL_Y = 8.75f / 16f;
+    private static final float WHEEL_Z = 1.5f / 16f;
 
     // The pedal hinges: all pedals share Y and Z and differ only in X; each swings about the X axis.
     private static final float PEDAL_PIVOT_Y = 1.56600f / 16f;
@@ -92,10 +89,8 @@ public class SteeringColumnRenderer implements BlockEntityRenderer<SteeringColum
         ModelManager models = Minecraft.getInstance().getModelManager();
         VertexConsumer consumer = buffers.getBuffer(RenderType.cutout());
 
-        // Config values are boxed Doubles, and Java can't cast a Double straight to float, so it
-        // unboxes to double first.
-        float maxAngle = (float) (double) Config.WHEEL_MAX_ANGLE.get();
-        float pedalTravel = (float) (double) Config.PEDAL_MAX_ANGLE.get();
+        float maxAngle = Config.WHEEL_MAX_ANGLE.get().floatValue();
+        float pedalTravel = Config.PEDAL_MAX_ANGLE.get().floatValue();
 
         poseStack.pushPose();
         // Rotate about the block centre to match the column's facing.

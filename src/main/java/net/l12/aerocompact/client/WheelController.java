@@ -199,7 +199,7 @@ public final class WheelController {
         else if (!sneakLatched) { exit(true); return; }
 
         if (Config.STEER_WITH_KEYS.get()) {
-            float spin = (float) (double) Config.WHEEL_KEY_SPEED.get();
+            float spin = Config.WHEEL_KEY_SPEED.get().floatValue();
             // Both or neither steering key pressed counts as no input.
             if (left != right) {
                 steer = Mth.clamp(steer + (right ? spin : -spin), -1, 1);

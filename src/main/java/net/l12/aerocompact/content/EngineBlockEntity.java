@@ -302,7 +302,7 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
     private void advanceAnimation() {
         float targetLever = throttleFraction();
         // Without fuel the target rate is zero, so the propeller coasts down rather than stopping.
-        float targetRate = (hasFuel() ? throttleFraction() : 0f) * (float) (double) Config.PROPELLER_SPEED.get();
+        float targetRate = (hasFuel() ? throttleFraction() : 0f) * Config.PROPELLER_SPEED.get().floatValue();
         // The first client tick snaps to the current state instead of animating up from zero.
         if (!animInitialised) {
             animInitialised = true;
@@ -325,7 +325,7 @@ public class EngineBlockEntity extends SmartBlockEntity implements BlockEntityPr
 
     /** Propeller spin as a fraction [0,1] of its configured top speed, for audio. */
     public float spinFraction() {
-        float max = (float) (double) Config.PROPELLER_SPEED.get();
+        float max = Config.PROPELLER_SPEED.get().floatValue();
         // Guards the division when the configured speed is zero or negative.
         return max <= 0f ? 0f : Mth.clamp(propellerRate / max, 0f, 1f);
     }

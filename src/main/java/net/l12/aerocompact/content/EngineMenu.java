@@ -127,15 +127,14 @@ public class EngineMenu extends AbstractContainerMenu {
         addSlot(new FrequencySlot(frequencies, 1, linkCellX(false) + 1, ROW_Y + 1, false));
         addSlot(new FuelSlot(fuelContainer, 0, FUEL_X + 1, ROW_Y + 1));
 
-        int playerX = INVENTORY_X;
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 // Container indices 9..35 are the main inventory rows and 0..8 the hotbar.
-                addSlot(new Slot(inventory, col + row * 9 + 9, playerX + col * SLOT_SIZE, INVENTORY_Y + row * SLOT_SIZE));
+                addSlot(new Slot(inventory, col + row * 9 + 9, INVENTORY_X + col * SLOT_SIZE, INVENTORY_Y + row * SLOT_SIZE));
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(inventory, col, playerX + col * SLOT_SIZE, HOTBAR_Y));
+            addSlot(new Slot(inventory, col, INVENTORY_X + col * SLOT_SIZE, HOTBAR_Y));
         }
 
         // On the server, get reads the block entity and a missing one reports 0. On the client,
