@@ -50,7 +50,7 @@ public final class AeroCompactClient {
     }
 
     @SubscribeEvent
-    public static void setupSounds(FMLClientSetupEvent event) {
+    public static void clientSetup(FMLClientSetupEvent event) {
         // This runs once at client setup, so the ponder plugin and the engine tick hook are each
         // installed a single time.
         PonderIndex.addPlugin(new AeroPonderPlugin());

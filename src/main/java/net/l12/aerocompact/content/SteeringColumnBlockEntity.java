@@ -220,12 +220,12 @@ public class SteeringColumnBlockEntity extends BlockEntity {
         // second at the normal 20 ticks per second.
         if (++be.serverTicks % DRIVER_CHECK_INTERVAL != 0) return;
 
-        var stillDriver = level.getPlayerByUUID(be.driver);
+        var player = level.getPlayerByUUID(be.driver);
         // Distance is measured to the block centre and compared squared: beyond 6 blocks, or 36
         // squared, the driver is released. A null player means the driver is no longer in this
         // level.
-        if (stillDriver == null || stillDriver.isRemoved() || !stillDriver.isAlive()
-                || stillDriver.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)
+        if (player == null || player.isRemoved() || !player.isAlive()
+                || player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)
                         > DRIVER_RANGE * DRIVER_RANGE) {
             // Passing the driver's own UUID makes the release always apply.
             be.releaseDriver(be.driver);

@@ -141,8 +141,9 @@ public final class AeroPackets {
     }
 
     /**
-     * Same checks as lookupColumn; it can return null even though it is not annotated.
+     * Same checks as lookupColumn.
      */
+    @Nullable
     private static JoystickBlockEntity lookup(Player player, BlockPos pos) {
         Level level = player.level();
         if (!level.isLoaded(pos)) return null;
